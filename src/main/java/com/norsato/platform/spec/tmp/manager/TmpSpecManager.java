@@ -1,0 +1,9 @@
+package com.norsato.platform.spec.tmp.manager;
+
+import java.util.Date;
+
+public interface TmpSpecManager {
+    public void delay(String storeId, String bizId, String cardId,String operator,String batchId,Date oldDate);
+    
+    public void reverse(String storeId_parm, String bizId, String cardId,String operator,String batchId,String oldTransId);
+}
