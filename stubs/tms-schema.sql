@@ -13,5 +13,5 @@ CREATE TABLE IF NOT EXISTS soft_pos_register (
 );
 INSERT IGNORE INTO trans_record VALUES ('TR0001', 'B0000001', '100101', '1001', 3, 'false');
 INSERT IGNORE INTO trans_record VALUES ('TR0002', 'B0000002', '100101', '1001', 2, 'true');
-INSERT IGNORE INTO soft_pos_register VALUES ('100101', 'unavailable');
-INSERT IGNORE INTO soft_pos_register VALUES ('100102', 'available');
+INSERT IGNORE INTO soft_pos_register VALUES ('100101', 'available');
+INSERT IGNORE INTO soft_pos_register VALUES ('100102', 'unavailable');

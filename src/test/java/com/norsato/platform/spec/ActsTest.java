@@ -7,6 +7,8 @@ import static com.norsato.platform.spec.WebAppRunner.element;
 import static com.norsato.platform.spec.WebAppRunner.get;
 import static org.junit.Assert.assertEquals;
 
+import com.norsato.platform.spec.utils.ResultUtil;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -86,6 +88,7 @@ public class ActsTest {
 		String reverse = "act=reverse&" + POS + "&card_no=6100000013&operator=op1&biz_no=R1&batch_no=000001&old_trans_no=" + consumeId;
 		String reply = call(reverse);
 		assertStatus("00", reply);
+		assertEquals("500", element("balance", reply));
 		assertEquals(500, balance("6100000013"));
 		assertEquals("reversed", db.queryForObject("SELECT trans_status FROM card_trans WHERE trans_id = ?", String.class, consumeId));
 		assertStatus("58", call(reverse));
@@ -120,11 +123,13 @@ public class ActsTest {
 		assertStatus("12", consume("6100000003", 10));
 		assertStatus("509", consume("6100000011", 100000));
 		assertStatus("96", call("act=query&" + POS + "&card_no=0000000000"));
+		assertEquals("96", ResultUtil.processException(new IllegalArgumentException()).get("status-code"));
 	}
 
 	@Test
 	public void posAndStoreChecks() throws Exception {
 		assertStatus("23", call("act=query&pos_no=999999&pos_pwd=1&store_no=1001&card_no=6100000011"));
+		assertStatus("55", call("act=query&pos_no=100101&pos_pwd=2&store_no=1001&card_no=6100000011"));
 		assertStatus("21", call("act=query&pos_no=100109&pos_pwd=1&store_no=1001&card_no=6100000011"));
 		assertStatus("22", call("act=query&pos_no=100102&pos_pwd=1&store_no=1001&card_no=6100000011"));
 		assertStatus("A1", call("act=query&pos_no=100901&pos_pwd=1&store_no=1009&card_no=6100000011"));

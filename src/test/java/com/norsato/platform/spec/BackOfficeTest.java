@@ -66,6 +66,7 @@ public class BackOfficeTest {
 		String consumeId = element("trans-id", call("act=consume&pos_no=100101&pos_pwd=1&store_no=1001&card_no=6100000015"
 				+ "&operator=op1&trans_money=40&biz_no=BT2&batch_no=000001"));
 		assertRefused("58", () -> tmpSpecManager.reverse("1002", "BT3", "6100000015", "op1", "000001", consumeId));
+		assertRefused("58", () -> tmpSpecManager.reverse("1001", "BT3", "6100000014", "op1", "000001", consumeId));
 
 		tmpSpecManager.reverse("1001", "BT3", "6100000015", "op1", "000001", consumeId);
 		assertEquals("500", string("SELECT account_balance FROM card_account WHERE card_id = '6100000015'"));

@@ -77,29 +77,30 @@ public class ReportActsTest {
 	public void sellQueryFiltersTheSalesOfTheStore() throws Exception {
 		assertStatus("00", call("act=sellcard&" + POS + "&card_no=6100000005&operator=op5&biz_no=Q1&batch_no=000001"));
 
-		String reply = call("act=sellQuery&pos_no=100101&store_no=1001&card_no=6100000005");
+		String reply = call("act=sellQuery&" + POS + "&card_no=6100000005");
 		assertStatus("00", reply);
 		assertEquals("sale", element("trans-type", reply));
 		assertEquals("op5", element("operator", reply));
 		assertEquals(1, reply.split("<card-trans>").length - 1);
 
-		reply = call("act=sellQuery&store_no=1001&card_name=Gift%20Card%20500");
+		reply = call("act=sellQuery&" + POS + "&card_name=Gift%20Card%20500");
 		assertEquals("20260101100000000001", element("trans-id", reply));
 		assertFalse(reply, reply.contains("6100000005"));
-		assertFalse(call("act=sellQuery&store_no=1002&card_no=6100000005").contains("<trade>"));
+		assertFalse(call("act=sellQuery&pos_no=100102&pos_pwd=1&store_no=1002&card_no=6100000005").contains("<trade>"));
+		assertStatus("23", call("act=sellQuery&store_no=1001&card_no=6100000005"));
 	}
 
 	@Test
 	public void consumeQueryFiltersTheConsumptionsOfTheStore() throws Exception {
 		String transId = element("trans-id", call("act=consume&" + POS + "&card_no=6100000014&operator=opq&trans_money=10&biz_no=Q2&batch_no=000001"));
 
-		String reply = call("act=consumeQuery&store_no=1001&operator=opq");
+		String reply = call("act=consumeQuery&" + POS + "&operator=opq");
 		assertStatus("00", reply);
 		assertEquals(transId, element("trans-id", reply));
 		assertEquals("consume", element("trans-type", reply));
 		assertEquals(1, reply.split("<card-trans>").length - 1);
-		assertTrue(call("act=consumeQuery&store_no=1001&pos_no=100101&trans_id=" + transId).contains(transId));
-		assertFalse(call("act=consumeQuery&store_no=1001&pos_no=100102&trans_id=" + transId).contains("<trade>"));
+		assertTrue(call("act=consumeQuery&" + POS + "&trans_id=" + transId).contains(transId));
+		assertStatus("22", call("act=consumeQuery&pos_no=100102&pos_pwd=1&store_no=1001&trans_id=" + transId));
 	}
 
 	@Test

@@ -7,10 +7,12 @@ public class Pos {
 
 	private final String storeId;
 	private final String status;
+	private final String password;
 
-	public Pos(String storeId, String status) {
+	public Pos(String storeId, String status, String password) {
 		this.storeId = storeId;
 		this.status = status;
+		this.password = password;
 	}
 
 	public String getStoreId() {
@@ -19,5 +21,9 @@ public class Pos {
 
 	public String getStatus() {
 		return status;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 }

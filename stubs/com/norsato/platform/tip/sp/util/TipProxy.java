@@ -56,7 +56,7 @@ public class TipProxy {
 
 	private static Pos getPos(String posId) {
 		String[] record = fields("pos." + posId);
-		return record == null ? null : new Pos(record[0], record[1]);
+		return record == null ? null : new Pos(record[0], record[1], record[2]);
 	}
 
 	private static String[] fields(String key) {

@@ -18,6 +18,7 @@ public class PosErrors {
 		errors.put("21", "POS已锁定");
 		errors.put("22", "POS不属于该门店");
 		errors.put("23", "POS或门店不存在");
+		errors.put("55", "POS密码错误");
 		errors.put("58", "不允许此交易");
 		errors.put("94", "重复交易");
 		errors.put("A1", "门店状态无效");

@@ -74,9 +74,8 @@ public class ResultUtil {
 	}
 
 	public static Map<String, Object> processException(Exception e) {
-		// Unwraps one level. If the cause is null, processThrowable throws a NullPointerException
-		// at its instanceof-else path when it prints the stack trace.
-		return processThrowable(e.getCause());
+		// Unwraps one level; an exception with no cause is processed itself.
+		return processThrowable(e.getCause() != null ? e.getCause() : e);
 	}
 
 	private static void processMap(StringBuilder sb, Map<String, Object> map) {

@@ -59,8 +59,8 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		delayAccount(accountId, cal.getTime()); // delay
 
 		// 插入CardRecord
-		// 之前的状态为过期状态,现在为激活状态
-		insertCardRecord(bizId, cardId, merchantId, operator, storeId, "enable");
+		// 之前的状态为过期状态,现在为账户的状态:激活或已售
+		insertCardRecord(bizId, cardId, merchantId, operator, storeId, "enable".equals(cardAccount.getAccountStatus()) ? "enable" : "sold");
 
 		String transId = StringUtils.generateTransId();// 生成transId
 
@@ -110,6 +110,10 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		// 被冲正交易storeId必需与操作storeId一致
 		String oldStoreId = cardTrans.getStoreId();
 		if (oldStoreId.equals(storeId_parm) == false) {
+			throw new AppException("58");
+		}
+		// 被冲正交易cardId必需与冲正卡号一致
+		if (cardTrans.getCardId().equals(cardId) == false) {
 			throw new AppException("58");
 		}
 

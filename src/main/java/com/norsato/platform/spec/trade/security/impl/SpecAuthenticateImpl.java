@@ -65,6 +65,9 @@ public class SpecAuthenticateImpl extends SqlMapClientDaoSupport implements Spec
             throw new AppException("23");
 
         }
+        if (!pos.getPassword().equals(posPwd)) {
+            throw new AppException("55");
+        }
         String posState = pos.getStatus();
         if (posState.equals("locked")) {
             throw new AppException("21");
@@ -96,7 +99,7 @@ public class SpecAuthenticateImpl extends SqlMapClientDaoSupport implements Spec
     	   throw new AppException("C6");
        }
        String status = softPosRegister.getStatus();
-       if(!status.equals("unavailable")){
+       if(!status.equals("available")){
     	   throw new AppException("C5");
        }
        return true;

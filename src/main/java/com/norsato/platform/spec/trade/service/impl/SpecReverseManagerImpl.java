@@ -88,7 +88,7 @@ public class SpecReverseManagerImpl extends SqlMapClientDaoSupport implements Sp
       //封装返回值
         Map<String,Object> result=new HashMap<String, Object>();
         result.put("status-code", "00");
-        result.put("balance", balancePre);
+        result.put("balance", balanceNow);
         result.put("status", cardAccount.getAccountStatus());
         result.put("cardId", cardAccount.getCardId());
         result.put("cardTrans", cardTrans);

@@ -46,7 +46,7 @@ public class SpecTransactionQueryImpl extends SqlMapClientDaoSupport  implements
         if (queryType.equals("reverse")){
             CardStock cardStock = specAuthenticate.cardCheck(cardNum);
             specAuthenticate.cardStatusCheck(cardStock);
-            CardAccount cardAccount=specAuthenticate.queryCardAccount(cardId,merchantId);
+            CardAccount cardAccount=specAuthenticate.queryCardAccount(cardStock.getCardId(),merchantId);
             cardId=cardStock.getCardId();
             accountStatus=cardAccount.getAccountStatus();
         }
@@ -71,11 +71,15 @@ public class SpecTransactionQueryImpl extends SqlMapClientDaoSupport  implements
     @SuppressWarnings("unchecked")
     public Map<String, Object> consumeQuery(Map<String, String> parameter) {
         String posId=parameter.get("pos_no");
+        String posPwd=parameter.get("pos_pwd");
         String storeId=parameter.get("store_no");
         String operator=parameter.get("operator");
         String transId=parameter.get("trans_id");
         String cardId=parameter.get("card_no");
         String cardName=parameter.get("card_name");
+
+        Pos pos = specAuthenticate.posCheck(posId,posPwd);
+        specAuthenticate.storeCheck(pos, storeId);
 
         Map<String,Object> map=new HashMap<String,Object>();
         map.put("storeId",storeId);
@@ -96,11 +100,15 @@ public class SpecTransactionQueryImpl extends SqlMapClientDaoSupport  implements
     @SuppressWarnings("unchecked")
     public Map<String, Object> sellQuery(Map<String, String> parameter) {
         String posId=parameter.get("pos_no");
+        String posPwd=parameter.get("pos_pwd");
         String storeId=parameter.get("store_no");
         String operator=parameter.get("operator");
         String transId=parameter.get("trans_id");
         String cardId=parameter.get("card_no");
         String cardName=parameter.get("card_name");
+
+        Pos pos = specAuthenticate.posCheck(posId,posPwd);
+        specAuthenticate.storeCheck(pos, storeId);
 
         Map<String,Object> map=new HashMap<String,Object>();
         map.put("storeId",storeId);
