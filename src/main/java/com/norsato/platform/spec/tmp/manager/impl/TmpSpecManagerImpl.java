@@ -58,10 +58,6 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		long accountMoney = cardAccount.getAccountBalance();
 		delayAccount(accountId, cal.getTime()); // delay
 
-		// 插入CardRecord
-		// 之前的状态为过期状态,现在为账户的状态:激活或已售
-		insertCardRecord(bizId, cardId, merchantId, operator, storeId, "enable".equals(cardAccount.getAccountStatus()) ? "enable" : "sold");
-
 		String transId = StringUtils.generateTransId();// 生成transId
 
 		// 处理accountStatus, 只有激活的账户才记录交易
@@ -76,6 +72,10 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 			// 非激活状态
 			accountStatus = "sold";
 		}
+
+		// 插入CardRecord
+		// 之前的状态为过期状态,现在为账户的状态:激活或已售
+		insertCardRecord(bizId, cardId, merchantId, operator, storeId, accountStatus);
 
 		// 更新卡信息
 		updateCardStock(merchantId, cardId, storeId, accountStatus, accountId);
