@@ -45,11 +45,7 @@ public class ParameterThreadLocal {
 		return storeLocal;
 	}
 
-	/**
-	 * This overload stores the store and not the parameters; which one runs depends on the
-	 * argument type.
-	 */
-	public static void setParameters(Store store) {
+	public static void setStore(Store store) {
 		storeLocal.set(store);
 	}
 

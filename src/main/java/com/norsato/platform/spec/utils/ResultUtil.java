@@ -269,13 +269,13 @@ public class ResultUtil {
 
 	private static void appendBegin(StringBuilder sb, String name) {
 		sb.append("<");
-		sb.append(to_Name(name));
+		sb.append(toElementName(name));
 		sb.append(">");
 	}
 
 	private static void appendEnd(StringBuilder sb, String name) {
 		sb.append("</");
-		sb.append(to_Name(name));
+		sb.append(toElementName(name));
 		sb.append(">");
 	}
 
@@ -283,7 +283,7 @@ public class ResultUtil {
 	 * Turns camelCase into hyphenated lowercase, e.g. "totalMoney" becomes "total-money". Only
 	 * ASCII A to Z (65 to 90) is treated as uppercase.
 	 */
-	private static String to_Name(String name) {
+	private static String toElementName(String name) {
 		if (name == null || name.length() <= 0) {
 			return name;
 		}

@@ -3,7 +3,7 @@ package com.norsato.platform.spec.tmp.manager;
 import java.util.Date;
 
 public interface TmpSpecManager {
-    public void delay(String storeId, String bizId, String cardId,String operator,String batchId,Date oldDate);
+    public void delay(String storeId, String bizId, String cardId,String operator,String batchId,Date date);
     
-    public void reverse(String storeId_parm, String bizId, String cardId,String operator,String batchId,String oldTransId);
+    public void reverse(String storeId, String bizId, String cardId,String operator,String batchId,String oldTransId);
 }

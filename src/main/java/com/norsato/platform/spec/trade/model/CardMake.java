@@ -38,8 +38,8 @@ public class CardMake {
 
     private String storeId;
 
-    //bitch id
-    private String bitchId;
+    //batch id
+    private String batchId;
 
     public String getMakeId() {
         return makeId;
@@ -137,11 +137,11 @@ public class CardMake {
         this.outputCount = outputCount;
     }
 
-    public String getBitchId() {
-        return bitchId;
+    public String getBatchId() {
+        return batchId;
     }
 
-    public void setBitchId(String bitchId) {
-        this.bitchId = bitchId;
+    public void setBatchId(String batchId) {
+        this.batchId = batchId;
     }
 }

@@ -63,11 +63,11 @@ public interface SpecAuthenticate {
     public boolean checkCardAccount(CardAccount account, long transMoney );
     
     /**
-     * @param bizId
-     * @param eno
+     * @param bizContent
+     * @param storeId
      * @return
      */
-    TransRecord getTransRecord(String bizId, String eno);
+    TransRecord getTransRecord(String bizContent, String storeId);
     
     /**
      * get card make record by make id
@@ -78,11 +78,11 @@ public interface SpecAuthenticate {
 
     /**
      * get old card transaction
-     * @param bitchId
-     * @param mid
+     * @param bizId
+     * @param posId
      * @return
      */
-    public CardTrans getOldCardTrans(String bitchId, String mid);
+    public CardTrans getOldCardTrans(String bizId, String posId);
 
     /**
      * check pos availability

@@ -83,8 +83,8 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 
 	// 处理冲正情况
 	@Override
-	public void reverse(String storeId_parm, String bizId, String cardId, String operator, String batchId, String oldTransId) {
-		Store store = storeService.getStore(storeId_parm);
+	public void reverse(String storeId, String bizId, String cardId, String operator, String batchId, String oldTransId) {
+		Store store = storeService.getStore(storeId);
 		String merchantId = store.getMerchantId();
 
 		// 检查卡状态
@@ -109,7 +109,7 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		}
 		// 被冲正交易storeId必需与操作storeId一致
 		String oldStoreId = cardTrans.getStoreId();
-		if (oldStoreId.equals(storeId_parm) == false) {
+		if (oldStoreId.equals(storeId) == false) {
 			throw new AppException("58");
 		}
 		// 被冲正交易cardId必需与冲正卡号一致
@@ -133,7 +133,7 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 
 		// 记录冲正交易
 		specRecordManager.addSpecTrans(accountId, balanceNow, balancePre, bizId, cardId, merchantId, cardTrans.getTransId(), operator, null,
-				batchId, storeId_parm, transId, transMoney, "reverse");
+				batchId, storeId, transId, transMoney, "reverse");
 	}
 
 	/*

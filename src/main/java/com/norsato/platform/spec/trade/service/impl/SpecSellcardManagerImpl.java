@@ -51,7 +51,7 @@ public class SpecSellcardManagerImpl extends SqlMapClientDaoSupport implements
         CardCategory cardCategory= specAuthenticate.queryCardCategory(cardStock.getCategoryId());
         CardMake cardMake=specAuthenticate.queryCardMake(cardStock.getMakeId());
         long balance=cardCategory.getCardMoney();
-        Date valieDate=cardMake.getValidDate();
+        Date validDate=cardMake.getValidDate();
         String status=null;
         String cardConfig=(String)this.getSqlMapClientTemplate().queryForObject("GiftCard_SqlMap.queryCardConfig",storeId);
         if (cardConfig==null){
@@ -66,7 +66,7 @@ public class SpecSellcardManagerImpl extends SqlMapClientDaoSupport implements
             // update cardStock
             this.updateCardStock(merchantId,cardId,storeId,status,accountId);
             // add cardAccount
-            this.insertCardAccount(merchantId,cardId,storeId,balance,accountId,valieDate,status);
+            this.insertCardAccount(merchantId,cardId,storeId,balance,accountId,validDate,status);
             // add cardRecord
             this.insertCardRecord(bizId,cardId,merchantId,operator,storeId,status);
         } else {
@@ -74,7 +74,7 @@ public class SpecSellcardManagerImpl extends SqlMapClientDaoSupport implements
             // update cardStock
             this.updateCardStock(merchantId,cardId,storeId,status,accountId);
             // add cardAccount
-            this.insertCardAccount(merchantId,cardId,storeId,balance,accountId,valieDate,status);
+            this.insertCardAccount(merchantId,cardId,storeId,balance,accountId,validDate,status);
             // add cardRecord
             this.insertCardRecord(bizId,cardId,merchantId,operator,storeId,status);
             // add cardTrans
@@ -88,7 +88,7 @@ public class SpecSellcardManagerImpl extends SqlMapClientDaoSupport implements
         result.put("totalMoney", cardCategory.getCardMoney());
         result.put("cardName", cardCategory.getCardName());
         result.put("saleDate", saleDate);
-        result.put("valieDate", DateUtil.dateToString("yyyy-MM-dd",valieDate));
+        result.put("valieDate", DateUtil.dateToString("yyyy-MM-dd",validDate));
         result.put("transId", transId);
 		return result;
 	}

@@ -93,9 +93,9 @@ public class SpecSettleManagerImpl extends SqlMapClientDaoSupport implements
     private Date getSettleTime(String posId){
         Date date=(Date) this.getSqlMapClientTemplate().queryForObject("GiftCard_SqlMap.getSettleTime",posId);
         if (date==null){
-            Calendar calender=Calendar.getInstance();
-            calender.set(Calendar.YEAR,2000);
-            date=calender.getTime();
+            Calendar calendar=Calendar.getInstance();
+            calendar.set(Calendar.YEAR,2000);
+            date=calendar.getTime();
         }
         return date;
     }
