@@ -45,15 +45,13 @@ public class ControlServlet extends HttpServlet {
 		}
 
 		// 取出实例方法列表
-		Method method;
 		Map<String, Object> result = null;
 		boolean exist = false;
 		Method[] methods = handle.getClass().getDeclaredMethods();
 		for (Method item : methods) {
 			if (item.getName().equals(methodName)) {
-				method = item;
 				try {
-					result = (Map<String, Object>) method.invoke(handle, parameters);
+					result = (Map<String, Object>) item.invoke(handle, parameters);
 				}
 				catch (Exception e) {
 					result = ResultUtil.processException(e);

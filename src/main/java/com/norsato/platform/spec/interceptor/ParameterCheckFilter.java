@@ -1,6 +1,7 @@
 package com.norsato.platform.spec.interceptor;
 
 import com.norsato.osf.AppException;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.spec.utils.ParameterThreadLocal;
 import com.norsato.platform.spec.utils.ResultUtil;
 
@@ -66,7 +67,7 @@ public class ParameterCheckFilter implements Filter {
 		matcher = regex.matcher(parameter);
 		boolean isDigital = matcher.matches();
 		if (!isDigital) {
-			throw new AppException("99");
+			throw new AppException(ApiErrorCode.PARAMETER_ERROR);
 		}
 	}
 

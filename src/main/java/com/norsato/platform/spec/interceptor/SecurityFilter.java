@@ -2,6 +2,7 @@ package com.norsato.platform.spec.interceptor;
 
 import com.norsato.osf.AppException;
 import com.norsato.platform.spec.control.Component;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.spec.utils.ParameterThreadLocal;
 import com.norsato.platform.spec.utils.ResultUtil;
 import com.norsato.platform.tms.trade.help.StringUtils;
@@ -70,13 +71,13 @@ public class SecurityFilter implements Filter {
 		String action = parameter.get("act");
 
 		if (action == null) {
-			throw new AppException("99");
+			throw new AppException(ApiErrorCode.PARAMETER_ERROR);
 		}
 
 		Component component = CommandUtils.getCommands().get(action);
 
 		if (component == null) {
-			throw new AppException("99");
+			throw new AppException(ApiErrorCode.PARAMETER_ERROR);
 		}
 	}
 
@@ -85,7 +86,7 @@ public class SecurityFilter implements Filter {
 	 */
 	private void encryptSecurity(Map<String, String> parameter, HttpServletRequest request) {
 		if (!parameter.containsKey("encryptcode")) {
-			throw new AppException("99");
+			throw new AppException(ApiErrorCode.PARAMETER_ERROR);
 		}
 
 		String encryptCode = parameter.get("encryptcode");

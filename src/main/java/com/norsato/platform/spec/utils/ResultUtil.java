@@ -202,7 +202,6 @@ public class ResultUtil {
 	private static void appendInstance(StringBuilder sb, Object instance) {
 		Class clazz = instance.getClass();
 		Field[] fields = clazz.getDeclaredFields();
-		clazz.getSimpleName();
 		appendField(sb, instance, fields, clazz);
 	}
 
@@ -281,7 +280,7 @@ public class ResultUtil {
 
 	/**
 	 * Turns camelCase into hyphenated lowercase, e.g. "totalMoney" becomes "total-money". Only
-	 * ASCII A to Z (65 to 90) is treated as uppercase.
+	 * ASCII A to Z is treated as uppercase.
 	 */
 	private static String toElementName(String name) {
 		if (name == null || name.length() <= 0) {
@@ -294,7 +293,7 @@ public class ResultUtil {
 		int length = name.length();
 		for (int i = 1; i < length; i++) {
 			char word = name.charAt(i);
-			if (word >= 65 && word <= 90) {
+			if (word >= 'A' && word <= 'Z') {
 				sb.append("-");
 				sb.append(Character.toLowerCase(word));
 			} else {

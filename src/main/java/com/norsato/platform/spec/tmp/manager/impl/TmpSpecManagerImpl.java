@@ -8,6 +8,7 @@ import com.norsato.platform.spec.trade.model.CardStock;
 import com.norsato.platform.spec.trade.model.CardTrans;
 import com.norsato.platform.spec.trade.security.SpecAuthenticate;
 import com.norsato.platform.spec.trade.service.SpecRecordManager;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.tip.merchant.StoreService;
 import com.norsato.platform.tip.merchant.model.Store;
 import com.norsato.platform.tip.sp.util.TipProxy;
@@ -33,7 +34,7 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		CardStock cardStock = specAuthenticate.getCardByID(merchantId, cardId);
 		if ("overdue".equals(cardStock.getCardStatus()) == false) {
 			// 该卡的状态不为过期状态,不允许顺延
-			throw new AppException("514");
+			throw new AppException(ApiErrorCode.NOT_OVERDUE_ERROR);
 		}
 
 		// 库存卡检车通过,读取账户信息
@@ -50,7 +51,7 @@ public class TmpSpecManagerImpl extends SqlMapClientDaoSupport implements TmpSpe
 		Date current = cardAccount.getValidDate();
 		if (current.after(cal.getTime())) {
 			// 新有效日期不合法
-			throw new AppException("513");
+			throw new AppException(ApiErrorCode.DELAY_DATE_ERROR);
 		}
 
 		// 调用DAO更新for delay

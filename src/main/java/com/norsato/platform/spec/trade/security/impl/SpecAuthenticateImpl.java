@@ -7,6 +7,7 @@ import com.norsato.platform.spec.trade.model.CardMake;
 import com.norsato.platform.spec.trade.model.CardStock;
 import com.norsato.platform.spec.trade.model.CardTrans;
 import com.norsato.platform.spec.trade.security.SpecAuthenticate;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.tip.card.CardService;
 import com.norsato.platform.tip.merchant.PosService;
 import com.norsato.platform.tip.merchant.StoreService;
@@ -178,7 +179,7 @@ public class SpecAuthenticateImpl extends SqlMapClientDaoSupport implements Spec
         Date validTime = account.getValidDate();
         Date now = Calendar.getInstance().getTime();
         if(validTime.before(now)) {
-            throw new AppException("512");
+            throw new AppException(ApiErrorCode.ACCOUNT_EXPIRED);
         }
         String status = account.getAccountStatus();
         if(!status.equals("enable")) {
@@ -186,7 +187,7 @@ public class SpecAuthenticateImpl extends SqlMapClientDaoSupport implements Spec
         }
         long balance = account.getAccountBalance();
         if(balance<transMoney) {
-            throw new AppException("509");
+            throw new AppException(ApiErrorCode.CONSUMER_NUMBER_ERROR);
         }
         return false;
     }

@@ -6,6 +6,7 @@ import com.norsato.platform.spec.trade.model.CardStock;
 import com.norsato.platform.spec.trade.security.SpecAuthenticate;
 import com.norsato.platform.spec.trade.service.SpecConsumeManager;
 import com.norsato.platform.spec.trade.service.SpecRecordManager;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.spec.utils.RequestUtil;
 import com.norsato.platform.tip.merchant.model.Pos;
 import com.norsato.platform.tip.merchant.model.Store;
@@ -48,8 +49,7 @@ public class SpecConsumeManagerImpl extends SqlMapClientDaoSupport implements Sp
         long money=RequestUtil.toSafeDigit(transMoney);
         //交易金额须大于0
         if(money<=0){
-            AppException ex = new AppException("509");
-            throw ex;
+            throw new AppException(ApiErrorCode.CONSUMER_NUMBER_ERROR);
         }
         CardAccount cardAccount=specAuthenticate.queryCardAccount(cardId,merchantId);
         //卡账户的检验

@@ -7,6 +7,7 @@ import com.norsato.platform.spec.trade.model.CardStock;
 import com.norsato.platform.spec.trade.security.SpecAuthenticate;
 import com.norsato.platform.spec.trade.service.SpecDelayManager;
 import com.norsato.platform.spec.trade.service.SpecRecordManager;
+import com.norsato.platform.spec.utils.ApiErrorCode;
 import com.norsato.platform.tip.merchant.model.Pos;
 import com.norsato.platform.tip.merchant.model.Store;
 import com.norsato.platform.tms.helper.DateUtil;
@@ -43,8 +44,7 @@ public class SpecDelayManagerImpl extends SqlMapClientDaoSupport implements Spec
         CardStock cardStock=specAuthenticate.cardCheck(cardNum);
         //卡状态为overdue才能延期
         if(!"overdue".equals(cardStock.getCardStatus())){
-            AppException ex=new AppException("514");
-            throw ex;
+            throw new AppException(ApiErrorCode.NOT_OVERDUE_ERROR);
         }
         //数据库操作，对卡片有效期进行修改
         String merchantId=store.getMerchantId();
@@ -60,8 +60,7 @@ public class SpecDelayManagerImpl extends SqlMapClientDaoSupport implements Spec
          
          Date originalDate=cardAccount.getValidDate();
          if(originalDate.after(c.getTime())){
-             AppException ex=new AppException("513");
-             throw ex;
+             throw new AppException(ApiErrorCode.DELAY_DATE_ERROR);
          }
         //更改有效期
          String accountId=cardAccount.getAccountId();

@@ -51,26 +51,22 @@ public class SpecReverseManagerImpl extends SqlMapClientDaoSupport implements Sp
         String status=cardTrans.getTransStatus();
         //旧纪录的状态是否可撤销
         if(!status.equals("normal")){
-            AppException ex=new AppException("58");
-            throw ex;
+            throw new AppException("58");
         }
         //原纪录的类型是否为消费类型
         String transType=cardTrans.getTransType();
         if(!transType.equals("consume")){
-            AppException ex=new AppException("58");
-            throw ex;
+            throw new AppException("58");
         }
         //检查交易门店编号是否一致
         String oldStoreId=cardTrans.getStoreId();
         if(!oldStoreId.equals(storeId)){
-            AppException ex=new AppException("58");
-            throw ex;
+            throw new AppException("58");
         }
         //检查旧卡号是否一致
         String oldCardId=cardTrans.getCardId();
         if(!oldCardId.equals(cardId)){
-            AppException ex=new AppException("58");
-            throw ex;
+            throw new AppException("58");
         }
         //在卡账户中加上已消费的金额
         String accountId=cardAccount.getAccountId();

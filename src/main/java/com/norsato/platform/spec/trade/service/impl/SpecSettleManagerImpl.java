@@ -54,7 +54,7 @@ public class SpecSettleManagerImpl extends SqlMapClientDaoSupport implements
         	specRecordManager.settleTrans(date,posId,settleBatch);
 	        // add cardTrans
 	        String transId=StringUtils.generateTransId();
-			specRecordManager.addSpecTrans(storeId,0l,0l,bizId,null,merchantId,null,operator,posId,batchId,storeId,transId,0l,"settle");
+			specRecordManager.addSpecTrans(storeId,0L,0L,bizId,null,merchantId,null,operator,posId,batchId,storeId,transId,0L,"settle");
 	    }
         Map<String, Object> result=new HashMap<String, Object>();
         result.put("status-code", "00");
