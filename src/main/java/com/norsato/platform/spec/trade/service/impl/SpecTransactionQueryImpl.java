@@ -46,8 +46,8 @@ public class SpecTransactionQueryImpl extends SqlMapClientDaoSupport  implements
         if (queryType.equals("reverse")){
             CardStock cardStock = specAuthenticate.cardCheck(cardNum);
             specAuthenticate.cardStatusCheck(cardStock);
-            CardAccount cardAccount=specAuthenticate.queryCardAccount(cardStock.getCardId(),merchantId);
             cardId=cardStock.getCardId();
+            CardAccount cardAccount=specAuthenticate.queryCardAccount(cardId,merchantId);
             accountStatus=cardAccount.getAccountStatus();
         }
         CardStock cardStock= specAuthenticate.getCardByID(merchantId,cardId);
